@@ -1,12 +1,15 @@
 /*
  * Stand-in for Vitamio's VideoView, a native decoder and renderer that can't run here. A plain
  * View that keeps the path, the play state and the position (which runs on the system clock
- * while playing), calls the prepared listener once a path is set, and keeps the other listeners
- * so that a run can fire completion, error and info events as a decoder would.
+ * while playing), calls the prepared listener from the main thread's queue once a path is set,
+ * unless the load fails first, and keeps the other listeners so that a run can fire completion,
+ * error and info events as a decoder would.
  */
 package io.vov.vitamio.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,6 +18,7 @@ import io.vov.vitamio.MediaPlayer;
 
 public class VideoView extends View {
 	private final MediaPlayer player = new MediaPlayer();
+	private final Handler decoder = new Handler(Looper.getMainLooper());
 	private MediaPlayer.OnPreparedListener onPrepared;
 	private MediaPlayer.OnCompletionListener onCompletion;
 	private MediaPlayer.OnErrorListener onError;
@@ -32,9 +36,12 @@ public class VideoView extends View {
 		this.path = path;
 		playing = false;
 		position = 0;
-		if (onPrepared != null) {
-			onPrepared.onPrepared(player);
-		}
+		decoder.removeCallbacksAndMessages(null);
+		decoder.post(() -> {
+			if (onPrepared != null) {
+				onPrepared.onPrepared(player);
+			}
+		});
 	}
 
 	public String getVideoPath() {
@@ -93,8 +100,12 @@ public class VideoView extends View {
 		onCompletion.onCompletion(player);
 	}
 
-	/** The decoder failed; an error left unhandled ends playback as a completion does. */
+	/**
+	 * The decoder failed, so a path still loading never prepares; an error left unhandled ends
+	 * playback as a completion does.
+	 */
 	public void fail(int what, int extra) {
+		decoder.removeCallbacksAndMessages(null);
 		pause();
 		if (!onError.onError(player, what, extra)) {
 			onCompletion.onCompletion(player);

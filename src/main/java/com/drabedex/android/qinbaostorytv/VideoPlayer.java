@@ -183,6 +183,8 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 		player_vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				failures = 0;
+				myHandler.removeMessages(PROGRESS_CHANGED);
 				myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 				cancleHideDelay();
 				hideControlDelay();
@@ -195,10 +197,11 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 				mLoadingView.setVisibility(View.VISIBLE);
 				player_vv.stopPlayback();
 				setNotFull();
-				if (songList != null && !songList.isEmpty()) {
+				if (songList != null && !songList.isEmpty() && ++failures < songList.size()) {
 					// The index is clamped before use because the error can arrive after
-					// currentSong has moved. The same song's path is loaded again, so a source
-					// that keeps failing will keep retrying here.
+					// currentSong has moved. The next song's path is loaded, until every song has
+					// failed in a row with no prepare between; then the player closes.
+					currentSong++;
 					if (currentSong >= songList.size()) {
 						currentSong = 0;
 					} else if (currentSong < 0) {
@@ -294,6 +297,7 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 		if (isPlay) {
 			player_vv.stopPlayback();
 		}
+		myHandler.removeMessages(PROGRESS_CHANGED);
 		super.onDestroy();
 	}
 
@@ -412,6 +416,8 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 			video_path = songList.get(currentSong).getMp4UrlSmall();
 			player_vv.setVideoPath(video_path);
 			player_vv.start();
+			isPlay = true;
+			iv_play.setImageResource(R.drawable.bf_zt);
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			mLoadingView.setVisibility(View.VISIBLE);
@@ -441,6 +447,8 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 			video_path = songList.get(currentSong).getMp4UrlSmall();
 			player_vv.setVideoPath(video_path);
 			player_vv.start();
+			isPlay = true;
+			iv_play.setImageResource(R.drawable.bf_zt);
 			break;
 		default:
 			break;
@@ -455,8 +463,8 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PROGRESS_CHANGED:
-				// Re-posts itself every 100 ms once the first prepare has fired, and never stops,
-				// even across pause or destroy. The position it reads is discarded.
+				// Re-posts itself every 100 ms from the latest prepare until destroy, even across
+				// pause. The position it reads is discarded.
 				Integer.parseInt(String.valueOf(player_vv.getCurrentPosition()));
 				sendEmptyMessageDelayed(PROGRESS_CHANGED, 100L);
 				break;
@@ -561,14 +569,14 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 	}
 	private boolean flag;
 	private boolean needResume;
+	private int failures = 0;
 
 	@Override
 	public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
 		switch (arg1) {
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			// Playback is paused during buffering, and needResume remembers that it was playing so
-			// BUFFERING_END can restart it. needResume is never cleared, so later buffer ends also
-			// call start.
+			// BUFFERING_END can restart it, unless the user paused meanwhile.
 			if (isPlaying()) {
 				stopPlayer();
 				needResume = true;
@@ -583,9 +591,10 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 			}
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-			if (needResume) {
+			if (needResume && isPlay) {
 				startPlayer();
 			}
+			needResume = false;
 			video_loading1.setVisibility(View.GONE);
 			mLoadingView.setVisibility(View.GONE);
 			break;

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.regex.Pattern;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.VideoView;
@@ -150,14 +151,21 @@ public class PlayStoryTest {
 	}
 
 	@Test
-	public void errorReloadsTheStoryOrClosesAnEmptyPlayer() throws Exception {
+	public void errorMovesOnAndClosesOnceEveryStoryFailedInARowOrTheListIsEmpty() throws Exception {
 		VideoPlayer empty = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class));
 		video(empty).fail(1, 0);
 		assertTrue(empty.isFinishing());
 
 		VideoPlayer player = play(1, 2);
 		video(player).fail(1, 0);
+		assertPlaying(player, 104, "丑小鸭", "狼来了", "小马过河");
+		idle(100);
+		video(player).fail(1, 0);
+		video(player).fail(1, 0);
 		assertPlaying(player, 106, "狼来了", "小马过河", "丑小鸭");
+		assertFalse(player.isFinishing());
+		video(player).fail(1, 0);
+		assertTrue(player.isFinishing());
 	}
 
 	@Test
@@ -182,6 +190,25 @@ public class PlayStoryTest {
 		tap(player);
 		assertEquals(View.GONE, visibility(player, R.id.head));
 		assertEquals(View.GONE, visibility(player, R.id.bottom_layout));
+	}
+
+	/** Progress polls of the player that wait in the main thread's queue. */
+	private static int polls(VideoPlayer player) {
+		StringBuilder queue = new StringBuilder();
+		Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+		String poll = "what=0 target=" + player.myHandler.getClass().getName() + " ";
+		return queue.toString().split(Pattern.quote(poll), -1).length - 1;
+	}
+
+	@Test
+	public void playerPollsOnceAndStopsWhenDestroyed() throws Exception {
+		VideoPlayer player = play(0, 0);
+		AppRun.press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		AppRun.press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		idle(300);
+		assertEquals(1, polls(player));
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(player);
+		assertEquals(0, polls(player));
 	}
 
 	@Test
