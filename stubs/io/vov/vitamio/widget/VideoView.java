@@ -61,6 +61,7 @@ public class VideoView extends View {
 	}
 
 	public void stopPlayback() {
+		decoder.removeCallbacksAndMessages(null);
 		pause();
 		path = null;
 	}
