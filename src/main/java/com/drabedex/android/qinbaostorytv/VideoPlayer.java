@@ -114,8 +114,8 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 		next_title = (TextView) findViewById(R.id.next_title_tv);
 		videoplayer_top_layout = (RelativeLayout) findViewById(R.id.head);
 		videoplayer_bottom_layout = (RelativeLayout) findViewById(R.id.bottom_layout);
-		mLoadingView = (View) findViewById(R.id.video_loading);
-		video_loading1 = (View) findViewById(R.id.video_loading1);
+		mLoadingView = findViewById(R.id.video_loading);
+		video_loading1 = findViewById(R.id.video_loading1);
 		iv_play = (ImageView) findViewById(R.id.iv_play);
 		iv_loop = (ImageView) findViewById(R.id.iv_loop);
 	}
@@ -131,10 +131,8 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 
 	// Hides the previous/next song labels when the list holds a single song
 	private void setPlayStatu() {
-		// The whole condition holds only when songList has exactly one entry. Labels are hidden
-		// then and never shown again, because the method only sets GONE.
-		if ((songList == null || songList.size() <= 1 || songList.isEmpty())
-				&& songList != null && songList.size() == 1 && !songList.isEmpty()) {
+		// Labels are hidden and never shown again, because the method only sets GONE.
+		if (songList != null && songList.size() == 1) {
 			pre_title.setVisibility(View.GONE);
 			next_tv.setVisibility(View.GONE);
 			pre_tv.setVisibility(View.GONE);
@@ -195,7 +193,6 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				player_vv.stopPlayback();
 				mLoadingView.setVisibility(View.VISIBLE);
-				player_vv.stopPlayback();
 				setNotFull();
 				if (songList != null && !songList.isEmpty() && ++failures < songList.size()) {
 					// The index is clamped before use because the error can arrive after
@@ -479,8 +476,7 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 	private boolean isControlShow = true;
 	private int hideTime = 5000;
 	/**
-	 * SHOW_CONTROL is never sent in the shown code. Only HIDE_CONTROL is posted, by
-	 * hideControlDelay.
+	 * SHOW_CONTROL is never sent. Only HIDE_CONTROL is posted, by hideControlDelay.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
@@ -567,13 +563,13 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 	private boolean isPlaying() {
 		return player_vv != null && player_vv.isPlaying();
 	}
-	private boolean flag;
+	private boolean hasBuffered;
 	private boolean needResume;
 	private int failures = 0;
 
 	@Override
-	public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-		switch (arg1) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		switch (what) {
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			// Playback is paused during buffering, and needResume remembers that it was playing so
 			// BUFFERING_END can restart it, unless the user paused meanwhile.
@@ -583,9 +579,9 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 			}
 			// The first buffering start hides the loading view. Later ones show it, including
 			// after a song change sets it visible.
-			if (!flag) {
+			if (!hasBuffered) {
 				mLoadingView.setVisibility(View.GONE);
-				flag = true;
+				hasBuffered = true;
 			} else {
 				mLoadingView.setVisibility(View.VISIBLE);
 			}
@@ -599,7 +595,7 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 			mLoadingView.setVisibility(View.GONE);
 			break;
 		case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
-			Log.e("VideoPlayerActivity", "download rate:" + arg2);
+			Log.e("VideoPlayerActivity", "download rate:" + extra);
 			break;
 		default:
 			break;
