@@ -126,9 +126,8 @@ public class StoryListActivity extends AbsCommonActivity implements
 
 	@Override
 	public void updateViews(int asyncUpdateType, int result) {
-		// Result codes match the toasts: 1 success, 3 no data, 2 connection error, 4 no network, 0
-		// server error; any other value is ignored.
-		if (result == 1) {
+		// Any other result value is ignored.
+		if (result == SUCCESS) {
 			List<SongEntity>uList=getSongTask.getList();
 			int listSize = uList != null ? uList.size() : 0;
 			// A null or empty list keeps the entries already shown and leaves the shared
@@ -141,13 +140,13 @@ public class StoryListActivity extends AbsCommonActivity implements
 			}
 			adapter.notifyDataSetChanged();
 			System.out.println("-----"+songList.size());
-		} else if (result == 3) {
+		} else if (result == NO_MESSAGE) {
 			Tools.showToast(mContext, "没有相关信息");
-		} else if (result == 2) {
+		} else if (result == ERROR) {
 			Tools.showToast(mContext, "连接错误，请返回重新进入...");
-		}  else if (result == 4) {
+		}  else if (result == NO_NETWORK) {
 			Tools.showToast(mContext,"没有网络...");
-		}  else if (result == 0) {
+		}  else if (result == FAIL) {
 			Tools.showToast(mContext, "服务器错误，请返回重新进入...");
 		}
 	}
