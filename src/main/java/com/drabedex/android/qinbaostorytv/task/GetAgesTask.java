@@ -34,7 +34,7 @@ public class GetAgesTask extends AbsCommonTask {
 
     @Override
     protected Integer doInBackground(Object... params) {
-        Integer integer;
+        Integer result;
         // Without a connection no request is made and NO_NETWORK is returned.
         if (Tools.checkConnection(mContext)) {
             try {
@@ -42,21 +42,21 @@ public class GetAgesTask extends AbsCommonTask {
                 String paramsStr = "";
                 String json = client.httpPost(http, paramsStr);
                 System.out.println("--GetAgesTask--" + json);
-                AgesResult categoryResult = GsonUtil.getInstance().fromJson(json, AgesResult.class);
+                AgesResult agesResult = GsonUtil.getInstance().fromJson(json, AgesResult.class);
                 // Only a return code of "1" counts as success; any other code gives FAIL and
                 // leaves the list unchanged.
-                if ("1".equals(categoryResult.getReturnCode())) {
-                    list.addAll(categoryResult.getAges());
-                    integer = AsyncUpdate.SUCCESS;
-                } else integer = AsyncUpdate.FAIL;
+                if ("1".equals(agesResult.getReturnCode())) {
+                    list.addAll(agesResult.getAges());
+                    result = AsyncUpdate.SUCCESS;
+                } else result = AsyncUpdate.FAIL;
             } catch (Exception e) {
                 e.printStackTrace();
-                integer = AsyncUpdate.ERROR;
+                result = AsyncUpdate.ERROR;
             }
         } else {
-            integer = AsyncUpdate.NO_NETWORK;
+            result = AsyncUpdate.NO_NETWORK;
         }
-        return integer;
+        return result;
     }
 
     public List<AgeEntity> getList() {

@@ -34,28 +34,28 @@ public class GetSongsTask extends AbsCommonTask {
         // The first parameter must be an Integer age id; a missing or other-typed one throws
         // before the try block and is not turned into ERROR.
         int ageId = (int) params[0];
-        Integer integer;
+        Integer result;
         if (Tools.checkConnection(mContext)) {
             try {
                 // Sent as a form body, for example "ageId=3".
                 String paramsStr = "ageId=" + ageId;
                 String json = client.httpPost(http, paramsStr);
                 System.out.println("--GetMainTask--" + json);
-                SongsResult categoryResult = GsonUtil.getInstance().fromJson(json, SongsResult.class);
+                SongsResult songsResult = GsonUtil.getInstance().fromJson(json, SongsResult.class);
                 // Only a return code of "1" counts as success; songs are then appended to the
                 // list, which keeps entries from any earlier run.
-                if ("1".equals(categoryResult.getReturnCode())) {
-                    list.addAll(categoryResult.getSongs());
-                    integer = AsyncUpdate.SUCCESS;
-                } else integer = AsyncUpdate.FAIL;
+                if ("1".equals(songsResult.getReturnCode())) {
+                    list.addAll(songsResult.getSongs());
+                    result = AsyncUpdate.SUCCESS;
+                } else result = AsyncUpdate.FAIL;
             } catch (Exception e) {
                 e.printStackTrace();
-                integer = AsyncUpdate.ERROR;
+                result = AsyncUpdate.ERROR;
             }
         } else {
-            integer = AsyncUpdate.NO_NETWORK;
+            result = AsyncUpdate.NO_NETWORK;
         }
-        return integer;
+        return result;
     }
 
     public List<SongEntity> getList() {
