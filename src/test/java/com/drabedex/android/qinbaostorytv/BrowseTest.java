@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 to J4: the start, the age groups from the server and the story list of an age. */
+/** The start, the age groups from the server and the story list of an age. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.VideoView;
 
-/** J5 to J8: the player opened from a story list, its remote keys, its playback events, and the base screen. */
+/** The player opened from a story list, its remote keys, its playback events, and the base screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStoryTest {
 	private static final String VIDEO = "http://www.kidsvideo.example/video/%d_small.mp4";
