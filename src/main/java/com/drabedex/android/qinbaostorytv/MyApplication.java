@@ -20,7 +20,7 @@ public class MyApplication extends Application {
 	/** 按键音 */
 	public static MediaPlayer mediaPlayer_click;
 	/** 当前年龄段的故事列表，播放器从中取上一个、下一个 */
-	public static List<SongEntity> zeroToTwoList;
+	public static List<SongEntity> playList;
 	/** 屏幕宽高（像素） */
 	public static int width, height;
 
@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		width = metrics.widthPixels;
 		height = metrics.heightPixels;
-		zeroToTwoList = new ArrayList<SongEntity>();
+		playList = new ArrayList<SongEntity>();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		mediaPlayer = MediaPlayer.create(this, R.raw.bg_music);
 		mediaPlayer.setLooping(true);

@@ -131,12 +131,12 @@ public class StoryListActivity extends AbsCommonActivity implements
 			List<SongEntity>uList=getSongTask.getList();
 			int listSize = uList != null ? uList.size() : 0;
 			// A null or empty list keeps the entries already shown and leaves the shared
-			// zeroToTwoList untouched.
+			// playList untouched.
 			if (uList != null && listSize > 0) {
 				songList.clear();
 				songList.addAll(uList);
-				MyApplication.zeroToTwoList.clear();
-				MyApplication.zeroToTwoList.addAll(uList);
+				MyApplication.playList.clear();
+				MyApplication.playList.addAll(uList);
 			}
 			adapter.notifyDataSetChanged();
 			System.out.println("-----"+songList.size());

@@ -83,7 +83,7 @@ public class VideoPlayer extends AbsCommonActivity implements MediaPlayer.OnErro
 	}
 	private void init() {
 		List<SongEntity> templist = new ArrayList<SongEntity>();
-		templist.addAll(MyApplication.zeroToTwoList);
+		templist.addAll(MyApplication.playList);
 		for (int i = 0; i < templist.size(); i++) {
 			SongEntity tempEntity = templist.get(i);
 			if (tempEntity != null) {

@@ -28,7 +28,7 @@ public class BrowseTest {
 	public void startSetsUpTheApplication() {
 		assertTrue(MyApplication.width > 0 && MyApplication.height > 0);
 		assertTrue(MyApplication.mediaPlayer.isLooping());
-		assertTrue(MyApplication.zeroToTwoList.isEmpty());
+		assertTrue(MyApplication.playList.isEmpty());
 	}
 
 	@Test
@@ -51,7 +51,7 @@ public class BrowseTest {
 		assertEquals(3, stories.getCount());
 		View cell = stories.getAdapter().getView(1, null, stories);
 		assertEquals("小马过河", ((TextView) cell.findViewById(R.id.tv_title_txt)).getText().toString());
-		assertEquals(3, MyApplication.zeroToTwoList.size());
+		assertEquals(3, MyApplication.playList.size());
 		assertTrue(MyApplication.mediaPlayer.isPlaying());
 
 		VideoPlayer player = AppRun.choose(list, 2);
