@@ -126,7 +126,7 @@ public class StoryListActivity extends AbsCommonActivity implements
 
 	@Override
 	public void updateViews(int asyncUpdateType, int result) {
-		// Any other result value is ignored.
+		// Result values other than the five below are ignored.
 		if (result == SUCCESS) {
 			List<SongEntity>uList=getSongTask.getList();
 			int listSize = uList != null ? uList.size() : 0;
